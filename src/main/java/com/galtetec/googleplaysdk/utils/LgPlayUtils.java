@@ -1,0 +1,118 @@
+package com.galtetec.googleplaysdk.utils;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.galtetec.googleplaysdk.bean.LgPurchase;
+
+public class LgPlayUtils {
+    private static LgPlayUtils lgPlayUtils;
+    private final String baseUrl="https://billing.example:8443/";
+    private final String updateUrl=baseUrl+"iap/upload";
+    private final String chckeUrl=baseUrl+"iap/check";
+    /**
+     * Any message, whatever its what code, triggers chckePlay.
+     */
+    Handler handler=new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            chckePlay();
+
+        }
+    };
+    /**
+     * Created on the first call and reused afterwards. There is no locking around the null check.
+     */
+    public static LgPlayUtils getInstance(){
+        if (lgPlayUtils==null){
+            lgPlayUtils=new LgPlayUtils();
+        }
+        return lgPlayUtils;
+    }
+
+    /**
+     * 转换Purache
+     * @param purache 谷歌Purache
+     */
+    public LgPurchase purchaseConvert(Purchase purache,String skus){
+        LgPurchase lgPurchase=new LgPurchase();
+        lgPurchase.setPurchaseTime(purache.getPurchaseTime());
+        lgPurchase.setPurchaseToken(purache.getPurchaseToken());
+        lgPurchase.setDeveloperPayload(purache.getDeveloperPayload());
+        lgPurchase.setOrderId(purache.getOrderId());
+        lgPurchase.setPackageName(purache.getPackageName());
+        lgPurchase.setPurchaseTime(purache.getPurchaseTime());
+        lgPurchase.setQuantity(purache.getQuantity());
+        lgPurchase.setSkus(skus);
+        lgPurchase.setStats(1);
+        lgPurchase.setObfuscatedAccountId(purache.getAccountIdentifiers().getObfuscatedAccountId());
+        return lgPurchase;
+    }
+
+    /**
+     * 转换 PurchaseHistoryRecord
+     */
+    public LgPurchase purchaseHistoryRecordConvert(PurchaseHistoryRecord phr,String skus){
+        LgPurchase lgPurchase=new LgPurchase();
+        lgPurchase.setPurchaseTime(phr.getPurchaseTime());
+        lgPurchase.setPurchaseToken(phr.getPurchaseToken());
+        lgPurchase.setDeveloperPayload(phr.getDeveloperPayload());
+        lgPurchase.setOrderId("");
+        lgPurchase.setPackageName("");
+        lgPurchase.setPurchaseTime(phr.getPurchaseTime());
+        lgPurchase.setQuantity(phr.getQuantity());
+        lgPurchase.setSkus(skus);
+        lgPurchase.setStats(1);
+        lgPurchase.setObfuscatedAccountId("");
+        return lgPurchase;
+    }
+
+    /**
+     * 设置状态
+     */
+    public LgPurchase setStats(LgPurchase lgPurchase, int i){
+        lgPurchase.setStats(i);
+
+        return lgPurchase;
+    }
+
+    /**
+     * 转换json
+     */
+    public String puracheJson(LgPurchase lgPurchase){
+        return JSON.toJSONString(lgPurchase);
+    }
+
+    /**
+     * json转换Pursache
+     */
+    public LgPurchase jsonPurache(String purache){
+        return JSON.parseObject(purache,LgPurchase.class);
+    }
+    /**
+     * Overwrites account id, order id and package name on the object passed in, and returns that
+     * same object.
+     */
+    public LgPurchase purchaseHistoryRecordConvert(LgPurchase lgPurchase,String aid,String oid,String pgn){
+        lgPurchase.setObfuscatedAccountId(aid);
+        lgPurchase.setOrderId(oid);
+        lgPurchase.setPackageName(pgn);
+        return lgPurchase;
+    }
+    public void playPost(LgPurchase purchase){
+    }
+
+     public void skuPost(){
+    }
+
+     public void delePlay(String oId){
+    }
+
+
+    public void chckePlay(){
+    }
+}
