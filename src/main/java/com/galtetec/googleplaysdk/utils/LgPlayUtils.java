@@ -7,10 +7,19 @@ import com.alibaba.fastjson.JSON;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.galtetec.googleplaysdk.bean.LgPurchase;
+import com.galtetec.interactivesdk.utils.Utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class LgPlayUtils {
     private static LgPlayUtils lgPlayUtils;
-    private final String baseUrl="https://billing.example:8443/";
+    // The setting lgplay.baseUrl points the order server elsewhere, e.g. at this machine.
+    private final String baseUrl=System.getProperty("lgplay.baseUrl","https://billing.example:8443/");
     private final String updateUrl=baseUrl+"iap/upload";
     private final String chckeUrl=baseUrl+"iap/check";
     /**
@@ -103,7 +112,30 @@ public class LgPlayUtils {
         lgPurchase.setPackageName(pgn);
         return lgPurchase;
     }
+    /**
+     * Uploads the order to updateUrl off the main thread and logs the answer.
+     */
     public void playPost(LgPurchase purchase){
+        String json=puracheJson(purchase);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection=(HttpURLConnection) new URL(updateUrl).openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type","application/json");
+                    try (OutputStream out=connection.getOutputStream()){
+                        out.write(json.getBytes(StandardCharsets.UTF_8));
+                    }
+                    try (InputStream in=connection.getInputStream()){
+                        Utils.log("订单上传:"+connection.getResponseCode()+" "+new String(in.readAllBytes(),StandardCharsets.UTF_8));
+                    }
+                } catch (IOException e) {
+                    Utils.log("订单上传失败:"+e);
+                }
+            }
+        }).start();
     }
 
      public void skuPost(){

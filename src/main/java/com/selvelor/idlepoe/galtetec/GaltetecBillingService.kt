@@ -2,10 +2,13 @@ package com.selvelor.idlepoe.galtetec
 
 import android.util.Log
 import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import com.galtetec.googleplaysdk.bean.LgPurchase
 import com.galtetec.googleplaysdk.callback.PlayInterface
+import com.galtetec.googleplaysdk.callback.PurchasesResultInterface
 import com.galtetec.googleplaysdk.utils.GoogleIap
 import com.galtetec.googleplaysdk.utils.GooglePlayUtils
+import com.galtetec.googleplaysdk.utils.LgPlayUtils
 import com.galtetec.interactivesdk.utils.Utils
 import com.unity3d.player.UnityPlayer
 
@@ -133,6 +136,19 @@ class GaltetecBillingService {
 
     fun queryPendingPurchases(token: Int)
     {
+        GoogleIap.getInstance().queryPurchasesAsyncInapp(object : PurchasesResultInterface {
+            override fun onBillingSetupFinished(purchases: List<Purchase>?) {
+                // Same order as queryProducts: store the list first, then notify.
+                _purchases.put(token, purchases!!.map { LgPlayUtils.getInstance().purchaseConvert(it, it.products[0]) });
+                sendMessage(_onPurchasesReady, token);
+            }
+
+            override fun onError(message: String?) {
+                // No purchases (or no connection): an empty list.
+                _purchases.put(token, listOf());
+                sendMessage(_onPurchasesReady, token);
+            }
+        })
     }
 
     fun getProductList(token: Int): List<ProductDetails>?

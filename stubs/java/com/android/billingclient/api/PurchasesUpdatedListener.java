@@ -1,0 +1,8 @@
+// Stand-in for a piece of the Google Play Billing client (not served); see BillingClient.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
