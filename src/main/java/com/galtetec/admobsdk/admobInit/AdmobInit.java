@@ -119,14 +119,10 @@ public class AdmobInit {
     }
 
     private List<RewardedAd> ready(String adId) {
-        if (!readyAds.containsKey(adId)) {
-            readyAds.put(adId, new ArrayList<>());
-        }
-        return readyAds.get(adId);
+        return readyAds.computeIfAbsent(adId, id -> new ArrayList<>());
     }
 
     private int loading(String adId) {
-        Integer count = loadingAds.get(adId);
-        return count == null ? 0 : count;
+        return loadingAds.getOrDefault(adId, 0);
     }
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.android.billingclient.api.PlayStoreForTests;
 import com.galtetec.googleplaysdk.bean.LgPurchase;
 import com.galtetec.googleplaysdk.utils.LgPlayUtils;
+import com.galtetec.interactivesdk.utils.Utils;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,7 +63,7 @@ public class GaltetecBillingServiceTest {
 
             billing.queryPendingPurchases(3);
             assertEquals(List.of(), billing.getPurchaseList(3));
-            List<String> orders = GameHost.logs(com.galtetec.interactivesdk.utils.Utils.TAG);
+            List<String> orders = GameHost.logs(Utils.TAG);
             orders.removeIf(line -> !(line.contains("type=verification") && line.contains("stats=1")));
             assertEquals("acknowledged", 1, orders.size());
 
@@ -77,7 +79,7 @@ public class GaltetecBillingServiceTest {
     public void pendingPurchasesReachTheGameUnderTheirToken() {
         GaltetecBillingService billing = gameBilling();
         billing.queryPendingPurchases(4);
-        PlayStoreForTests.leaveOwned(com.unity3d.player.UnityPlayer.currentActivity, "gem_500");
+        PlayStoreForTests.leaveOwned(UnityPlayer.currentActivity, "gem_500");
         billing.queryPendingPurchases(5);
 
         assertEquals(List.of("Shop.OnPurchases(4)", "Shop.OnPurchases(5)"), GameHost.messages());
