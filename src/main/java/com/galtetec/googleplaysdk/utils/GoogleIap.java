@@ -49,16 +49,16 @@ public class GoogleIap {
     public PlayInterface playInterface;
     private boolean PlayAf=false,afchase=false;
     private static final String ConsError="订单消耗失败";
-    private static final String Error1="未找到需要查询数据";
-    private static final String Errormsg1="google 连接失败";
+    private static final String NOTHING_FOUND_MESSAGE="未找到需要查询数据";
+    private static final String CONNECTION_FAILED_MESSAGE="google 连接失败";
     private static final String Errormsg2="用户取消购买";
     private static final String Errormsg3="未知错误";
     private static final String GOOGLEINAPP = "inapp";
-    private static final int ErrorCode1 = 17;
-    private static final String Errormsg4="未查询到商品";
+    private static final int CONNECTION_FAILED_CODE = 17;
+    private static final String NO_PRODUCT_MESSAGE="未查询到商品";
     private static final int ErrorCode2 = 18;
     private static final int ErrorCode3 = 19;
-    private static final int ErrorCode4 = 20;
+    private static final int NO_PRODUCT_CODE = 20;
     private static final  String GOOGLESUBS = "subs";
     private static final String Errormsg5="订单验证失败";
     private static final int ErrorCode5 = 21;
@@ -119,7 +119,7 @@ public class GoogleIap {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
-                startPlayInterface.fail(ErrorCode1,Errormsg1);
+                startPlayInterface.fail(CONNECTION_FAILED_CODE,CONNECTION_FAILED_MESSAGE);
                 Utils.log("连接Google出错");
             }
             @Override
@@ -151,7 +151,7 @@ public class GoogleIap {
                         // process returned productDetailsList
                         if (billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
                             if (productDetailsList==null||productDetailsList.size()==0) {
-                                querySkuDetailsInterface.fail(ErrorCode4, Errormsg4);
+                                querySkuDetailsInterface.fail(NO_PRODUCT_CODE, NO_PRODUCT_MESSAGE);
                                 Utils.log("查询商品为0或者空" );
                                 order("","queryProductDetails","0","");
                             }else{
@@ -282,7 +282,7 @@ public class GoogleIap {
         startConnection(new StartPlayInterface() {
             @Override
             public void fail(int ErrorCode, String msg) {
-                purchasesResultInterface.onError(Errormsg1);
+                purchasesResultInterface.onError(CONNECTION_FAILED_MESSAGE);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class GoogleIap {
                             public void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
                                 if (billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
                                     if (purchases==null||purchases.size()==0){
-                                        purchasesResultInterface.onError(Error1);
+                                        purchasesResultInterface.onError(NOTHING_FOUND_MESSAGE);
                                         Utils.log("未找到查询订单");
                                         order("","queryPurchasesAsync","0","");
                                     }else{
@@ -303,10 +303,10 @@ public class GoogleIap {
                                 }else if(billingResult.getResponseCode()==BillingClient.BillingResponseCode.SERVICE_DISCONNECTED){
                                     Utils.log("查询订单出错"+billingResult.toString());
                                     order("","queryPurchasesAsync","0","");
-                                    purchasesResultInterface.onError(Errormsg1);
+                                    purchasesResultInterface.onError(CONNECTION_FAILED_MESSAGE);
                                 }else{
                                     order("","queryPurchasesAsync","0","");
-                                    purchasesResultInterface.onError(Error1);
+                                    purchasesResultInterface.onError(NOTHING_FOUND_MESSAGE);
                                 }
                             }
                         });
@@ -318,7 +318,7 @@ public class GoogleIap {
         startConnection(new StartPlayInterface() {
             @Override
             public void fail(int ErrorCode, String msg) {
-                onQurchasesHistoryList.onError(Errormsg1);
+                onQurchasesHistoryList.onError(CONNECTION_FAILED_MESSAGE);
                 order("","queryPurchaseHistoryAsync","0","");
             }
 
@@ -333,7 +333,7 @@ public class GoogleIap {
                                     BillingResult billingResult, List purchaseHistoryRecordList) {
                                 if (billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
                                     if (purchaseHistoryRecordList==null||purchaseHistoryRecordList.size()==0) {
-                                        onQurchasesHistoryList.onError(Error1);
+                                        onQurchasesHistoryList.onError(NOTHING_FOUND_MESSAGE);
                                         Utils.log("提取交易失败"+billingResult.getDebugMessage());
                                         order("","queryPurchaseHistoryAsync","0","");
                                     }else{
@@ -342,7 +342,7 @@ public class GoogleIap {
                                         order(purchaseHistoryRecordList.size()+"","queryPurchaseHistoryAsync","1","");
                                     }
                                 }else{
-                                    onQurchasesHistoryList.onError(Error1);
+                                    onQurchasesHistoryList.onError(NOTHING_FOUND_MESSAGE);
                                     Utils.log("提取交易失败");
                                     order("","queryPurchaseHistoryAsync","0","");
                                 }
