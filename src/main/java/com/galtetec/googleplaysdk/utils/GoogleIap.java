@@ -43,9 +43,9 @@ public class GoogleIap {
     String[] map;
     public static final String REVENUE = "REVENUE";
     boolean isConnectionEstablished = false;
-    private Map<String, String> hashmap = new HashMap<>();//af所需数据
-    private String ID = "";
-    private String TYPE = "",accountId;
+    private Map<String, String> afParameters = new HashMap<>();//af所需数据
+    private String productId = "";
+    private String productType = "",accountId;
     public PlayInterface playInterface;
     private boolean PlayAf=false,afchase=false;
     private static final String ConsError="订单消耗失败";
@@ -87,7 +87,7 @@ public class GoogleIap {
             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK
                     && purchases != null) {
                 for (Purchase purchase : purchases) {
-                    LgPurchase lgPurchase = LgPlayUtils.getInstance().purchaseConvert(purchase,ID);
+                    LgPurchase lgPurchase = LgPlayUtils.getInstance().purchaseConvert(purchase,productId);
                     order(purchase.getOriginalJson(),"play","1",purchase.getPurchaseToken());
                     LgPlayUtils.getInstance().playPost(lgPurchase);
                     handleacknowledgePurchase(purchase,playInterface,lgPurchase);
@@ -138,7 +138,7 @@ public class GoogleIap {
                                 ImmutableList.of(
                                         QueryProductDetailsParams.Product.newBuilder()
                                                 .setProductId(productId)
-                                                .setProductType(TYPE)
+                                                .setProductType(productType)
                                                 .build()))
                         .build();
         billingClient.queryProductDetailsAsync(
@@ -214,9 +214,9 @@ public class GoogleIap {
             .build();
 
     private void appsflyerPurchase(Purchase purchase) {
-        String revenue = hashmap.get("REVENUE");
+        String revenue = afParameters.get(REVENUE);
         if (revenue != null&&!revenue.isEmpty()){
-            hashmap.put("af_content_id", ID);
+            afParameters.put("af_content_id", productId);
             //检查是否有",。，一类的 替换成. 避免报错
             if (revenue.contains(",")){
                 revenue=revenue.replace(",",".");
@@ -225,9 +225,9 @@ public class GoogleIap {
             }else if (revenue.contains("，")){
                 revenue=revenue.replace("，",".");
             }
-            Utils.log(hashmap.toString()+purchase.getOrderId());
+            Utils.log(afParameters.toString()+purchase.getOrderId());
             AppsflyerInit.getInstance().playValidation(GameConfig.getActivity(), purchase.getOrderId(),
-            purchase.getSignature(),purchase.getOriginalJson(), revenue, hashmap, new PlayCallback() {
+            purchase.getSignature(),purchase.getOriginalJson(), revenue, afParameters, new PlayCallback() {
                 @Override
                 public void onValidateInApp() {
                     Utils.log("onValidateInApp");
@@ -288,7 +288,7 @@ public class GoogleIap {
             @Override
             public void succ() {
                 billingClient.queryPurchasesAsync(
-                        QueryPurchasesParams.newBuilder().setProductType(TYPE).build(),new PurchasesResponseListener() {
+                        QueryPurchasesParams.newBuilder().setProductType(productType).build(),new PurchasesResponseListener() {
                             @Override
                             public void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
                                 if (billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
@@ -326,7 +326,7 @@ public class GoogleIap {
             public void succ() {
                 billingClient.queryPurchaseHistoryAsync(
                         QueryPurchaseHistoryParams.newBuilder()
-                                .setProductType(TYPE)
+                                .setProductType(productType)
                                 .build(),
                         new PurchaseHistoryResponseListener() {
                             public void onPurchaseHistoryResponse(
@@ -354,8 +354,8 @@ public class GoogleIap {
 
 
     private void googlePlay(String id, String accountId, Map<String, String> jsonMap, PlayInterface playInterface) {
-        hashmap=isNull(jsonMap);
-        this.ID=id;
+        afParameters=isNull(jsonMap);
+        this.productId=id;
         this.accountId=isNull(accountId);
         this.playInterface=playInterface;
         Utils.log("ID"+id);
@@ -398,7 +398,7 @@ public class GoogleIap {
     public void googleSubs(String id, Map<String, String> jsonMap, String accountId,
                            PlayInterface playInterface) {
         this.playInterface=playInterface;
-        TYPE= GOOGLESUBS;
+        productType= GOOGLESUBS;
         googlePlay( id,  accountId,
                  jsonMap,  playInterface);
     }
@@ -406,36 +406,36 @@ public class GoogleIap {
     public void googleInapp(String id, Map<String, String> jsonMap, String accountId,
                             PlayInterface playInterface) {
         this.playInterface=playInterface;
-        TYPE= GOOGLEINAPP;
+        productType= GOOGLEINAPP;
         googlePlay( id,  accountId,
                 jsonMap,  playInterface);
     }
 
     public void queryPurchasesAsyncInapp(PurchasesResultInterface purchasesResultInterface){
-        TYPE= GOOGLEINAPP;
+        productType= GOOGLEINAPP;
         queryPurchasesAsync(purchasesResultInterface);
     }
 
     public void queryPurchasesAsyncSubs(PurchasesResultInterface purchasesResultInterface){
-        TYPE= GOOGLESUBS;
+        productType= GOOGLESUBS;
         queryPurchasesAsync(purchasesResultInterface);
     }
 
     public void queryPurchaseHistoryAsyncInapp(OnQurchasesHistoryList onQurchasesHistoryList){
-        TYPE= GOOGLEINAPP;
+        productType= GOOGLEINAPP;
         queryPurchaseHistoryAsync(onQurchasesHistoryList);
     }
 
     public void queryPurchaseHistoryAsyncSubs(OnQurchasesHistoryList onQurchasesHistoryList){
-        TYPE= GOOGLESUBS;
+        productType= GOOGLESUBS;
         queryPurchaseHistoryAsync(onQurchasesHistoryList);
     }
     public  void querySkuDetailsInapp(String productId , QuerySkuDetailsInterface querySkuDetailsInterface){
-        TYPE=GOOGLEINAPP;
+        productType=GOOGLEINAPP;
         queryProductDetails(productId,querySkuDetailsInterface);
     }
     public  void querySkuDetailsSubs(String productId , QuerySkuDetailsInterface querySkuDetailsInterface){
-        TYPE=GOOGLESUBS;
+        productType=GOOGLESUBS;
         queryProductDetails(productId,querySkuDetailsInterface);
     }
 
@@ -447,8 +447,8 @@ public class GoogleIap {
         }
     }
     private Map isNull(Map<String,String> map){
-        if (this.hashmap!=null){
-            hashmap.clear();
+        if (this.afParameters!=null){
+            afParameters.clear();
         }
         if (map==null){
             return new HashMap<String, String>();
@@ -559,10 +559,10 @@ public class GoogleIap {
                     Utils.log("检查订单完整性");
                     String productList= (String) purchase.getProducts().get(0);
                     String user = LoginUtils.getInstance().getUser();
-                    hashmap=isNull(hashmap);
-                    hashmap.put(REVENUE,"0");
-                    hashmap.put("lg_type","error");
-                    hashmap.put("lg_user",user);
+                    afParameters=isNull(afParameters);
+                    afParameters.put(REVENUE,"0");
+                    afParameters.put("lg_type","error");
+                    afParameters.put("lg_user",user);
                     appsflyerPurchase(purchase);
                 }
             }
