@@ -170,7 +170,7 @@ public class GoogleIap {
     }
 
     public void launchBillingFlow(ProductDetails productDetails ) {
-        ImmutableList productDetailsParamsList =
+        ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList =
                 ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder()
                         .setProductDetails(productDetails)
                         .build()
@@ -290,7 +290,7 @@ public class GoogleIap {
                 billingClient.queryPurchasesAsync(
                         QueryPurchasesParams.newBuilder().setProductType(productType).build(),new PurchasesResponseListener() {
                             @Override
-                            public void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
+                            public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                                 if (billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
                                     if (purchases==null||purchases.size()==0){
                                         purchasesResultInterface.onError(NOTHING_FOUND_MESSAGE);
@@ -330,7 +330,7 @@ public class GoogleIap {
                                 .build(),
                         new PurchaseHistoryResponseListener() {
                             public void onPurchaseHistoryResponse(
-                                    BillingResult billingResult, List purchaseHistoryRecordList) {
+                                    BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                                 if (billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
                                     if (purchaseHistoryRecordList==null||purchaseHistoryRecordList.size()==0) {
                                         onQurchasesHistoryList.onError(NOTHING_FOUND_MESSAGE);
@@ -364,9 +364,8 @@ public class GoogleIap {
         } else {
             jsonMap.put("lg_id", id);
         }
-        Map<String, String> finalJsonMap = jsonMap;
-        order(id, "activatePlay", "0", "",finalJsonMap);
-        order(id,"activateGooglePlay","0","", finalJsonMap);
+        order(id, "activatePlay", "0", "",jsonMap);
+        order(id,"activateGooglePlay","0","", jsonMap);
 
         startConnection(new StartPlayInterface() {
             @Override
@@ -457,23 +456,23 @@ public class GoogleIap {
         }
     }
 
-    public void order(String json,String type,String stats,String uuid){
+    public void order(String json,String type,String stats,String token){
         Map<String,Object> map = new HashMap<>();
         map.put("json",json);
         map.put("type",type);
         map.put("stats",stats);
-        map.put("token",uuid);
+        map.put("token",token);
         AppsflyerInit.getInstance().event(GameConfig.getActivity(), map, "order_info");
     }
 
-    public void order(String json,String type,String stats,String uuid,Map<String,String> map){
-        Map<String,Object> map2 = new HashMap<>();
-        map2.put("json",json);
-        map2.put("type",type);
-        map2.put("stats",stats);
-        map2.put("token",uuid);
-        map2.putAll(map);
-        AppsflyerInit.getInstance().event(GameConfig.getActivity(), map2, "order_info");
+    public void order(String json,String type,String stats,String token,Map<String,String> map){
+        Map<String,Object> eventValues = new HashMap<>();
+        eventValues.put("json",json);
+        eventValues.put("type",type);
+        eventValues.put("stats",stats);
+        eventValues.put("token",token);
+        eventValues.putAll(map);
+        AppsflyerInit.getInstance().event(GameConfig.getActivity(), eventValues, "order_info");
     }
     private void retryBillingServiceConnection(OnBillingSetupFinishedInterface onBillingSetupFinishedInterface) {
         int tries = 1;
@@ -509,8 +508,8 @@ public class GoogleIap {
                 //消耗未消耗的订单
                 for (int i=0;i<purchaseHistoryRecordList.size();i++){
                     PurchaseHistoryRecord purchase = purchaseHistoryRecordList.get(i);
-                    String productList = (String) purchase.getProducts().get(0);
-                    error(productList, purchase);
+                    String productId = purchase.getProducts().get(0);
+                    error(productId, purchase);
                 }
 
             }
@@ -522,8 +521,8 @@ public class GoogleIap {
         queryPurchasesAsync();//验证未消耗的订单
     }
 
-    private void error(String productList, PurchaseHistoryRecord purchase){
-        handlePurchaseGpa(purchase.getPurchaseToken(), productList);
+    private void error(String productId, PurchaseHistoryRecord purchase){
+        handlePurchaseGpa(purchase.getPurchaseToken(), productId);
     }
 
     public void acknowledgePurchase(String purchaseId, String originalJson,LgPurchase purchase){
@@ -552,12 +551,9 @@ public class GoogleIap {
         queryPurchasesAsync(new PurchasesResultInterface() {
             @Override
             public void onBillingSetupFinished(List<Purchase> purchases) {
-                String orderId;
                 for (int i=0;i<purchases.size();i++){
                     Purchase purchase =  purchases.get(i);
-                    orderId = purchase.getOrderId();
                     Utils.log("检查订单完整性");
-                    String productList= (String) purchase.getProducts().get(0);
                     String user = LoginUtils.getInstance().getUser();
                     afParameters=isNull(afParameters);
                     afParameters.put(REVENUE,"0");
