@@ -26,7 +26,7 @@ import com.galtetec.appsflyersdk.init.AppsflyerInit;
 import com.galtetec.googleplaysdk.bean.LgPurchase;
 import com.galtetec.googleplaysdk.callback.ConsumptionInterface;
 import com.galtetec.googleplaysdk.callback.OnBillingSetupFinishedInterface;
-import com.galtetec.googleplaysdk.callback.OnQurchasesHistoryList;
+import com.galtetec.googleplaysdk.callback.OnPurchasesHistoryList;
 import com.galtetec.googleplaysdk.callback.PlayInterface;
 import com.galtetec.googleplaysdk.callback.PurchasesResultInterface;
 import com.galtetec.googleplaysdk.callback.QuerySkuDetailsInterface;
@@ -314,11 +314,11 @@ public class GoogleIap {
         });
 
     }
-    public void queryPurchaseHistoryAsync(OnQurchasesHistoryList onQurchasesHistoryList) {
+    public void queryPurchaseHistoryAsync(OnPurchasesHistoryList onPurchasesHistoryList) {
         startConnection(new StartPlayInterface() {
             @Override
             public void fail(int ErrorCode, String msg) {
-                onQurchasesHistoryList.onError(CONNECTION_FAILED_MESSAGE);
+                onPurchasesHistoryList.onError(CONNECTION_FAILED_MESSAGE);
                 order("","queryPurchaseHistoryAsync","0","");
             }
 
@@ -333,16 +333,16 @@ public class GoogleIap {
                                     BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                                 if (billingResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
                                     if (purchaseHistoryRecordList==null||purchaseHistoryRecordList.size()==0) {
-                                        onQurchasesHistoryList.onError(NOTHING_FOUND_MESSAGE);
+                                        onPurchasesHistoryList.onError(NOTHING_FOUND_MESSAGE);
                                         Utils.log("提取交易失败"+billingResult.getDebugMessage());
                                         order("","queryPurchaseHistoryAsync","0","");
                                     }else{
-                                        onQurchasesHistoryList.onPurchaseHistoryResponse(purchaseHistoryRecordList);
+                                        onPurchasesHistoryList.onPurchaseHistoryResponse(purchaseHistoryRecordList);
                                         Utils.log("提取交易成功");
                                         order(purchaseHistoryRecordList.size()+"","queryPurchaseHistoryAsync","1","");
                                     }
                                 }else{
-                                    onQurchasesHistoryList.onError(NOTHING_FOUND_MESSAGE);
+                                    onPurchasesHistoryList.onError(NOTHING_FOUND_MESSAGE);
                                     Utils.log("提取交易失败");
                                     order("","queryPurchaseHistoryAsync","0","");
                                 }
@@ -420,14 +420,14 @@ public class GoogleIap {
         queryPurchasesAsync(purchasesResultInterface);
     }
 
-    public void queryPurchaseHistoryAsyncInapp(OnQurchasesHistoryList onQurchasesHistoryList){
+    public void queryPurchaseHistoryAsyncInapp(OnPurchasesHistoryList onPurchasesHistoryList){
         productType= GOOGLEINAPP;
-        queryPurchaseHistoryAsync(onQurchasesHistoryList);
+        queryPurchaseHistoryAsync(onPurchasesHistoryList);
     }
 
-    public void queryPurchaseHistoryAsyncSubs(OnQurchasesHistoryList onQurchasesHistoryList){
+    public void queryPurchaseHistoryAsyncSubs(OnPurchasesHistoryList onPurchasesHistoryList){
         productType= GOOGLESUBS;
-        queryPurchaseHistoryAsync(onQurchasesHistoryList);
+        queryPurchaseHistoryAsync(onPurchasesHistoryList);
     }
     public  void querySkuDetailsInapp(String productId , QuerySkuDetailsInterface querySkuDetailsInterface){
         productType=GOOGLEINAPP;
@@ -502,7 +502,7 @@ public class GoogleIap {
     }
 
     public void queryPurchaseError(){
-        queryPurchaseHistoryAsyncInapp(new OnQurchasesHistoryList() {
+        queryPurchaseHistoryAsyncInapp(new OnPurchasesHistoryList() {
             @Override
             public void onPurchaseHistoryResponse(List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
                 //消耗未消耗的订单

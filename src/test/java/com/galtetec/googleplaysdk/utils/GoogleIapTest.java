@@ -9,7 +9,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.galtetec.googleplaysdk.bean.LgPurchase;
 import com.galtetec.googleplaysdk.callback.ConsumptionInterface;
-import com.galtetec.googleplaysdk.callback.OnQurchasesHistoryList;
+import com.galtetec.googleplaysdk.callback.OnPurchasesHistoryList;
 import com.galtetec.googleplaysdk.callback.PurchasesResultInterface;
 import com.galtetec.googleplaysdk.callback.QuerySkuDetailsInterface;
 import com.selvelor.idlepoe.galtetec.GameHost;
@@ -39,7 +39,7 @@ public class GoogleIapTest {
         }
     };
 
-    private final OnQurchasesHistoryList historyRecords = new OnQurchasesHistoryList() {
+    private final OnPurchasesHistoryList historyRecords = new OnPurchasesHistoryList() {
         @Override
         public void onPurchaseHistoryResponse(List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
             history.addAll(purchaseHistoryRecordList);
