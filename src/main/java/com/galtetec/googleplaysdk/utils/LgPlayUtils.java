@@ -21,15 +21,15 @@ public class LgPlayUtils {
     // The setting lgplay.baseUrl points the order server elsewhere, e.g. at this machine.
     private final String baseUrl=System.getProperty("lgplay.baseUrl","https://billing.example:8443/");
     private final String updateUrl=baseUrl+"iap/upload";
-    private final String chckeUrl=baseUrl+"iap/check";
+    private final String checkUrl=baseUrl+"iap/check";
     /**
-     * Any message, whatever its what code, triggers chckePlay.
+     * Any message, whatever its what code, triggers checkPlay.
      */
     Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            chckePlay();
+            checkPlay();
 
         }
     };
@@ -44,21 +44,21 @@ public class LgPlayUtils {
     }
 
     /**
-     * 转换Purache
-     * @param purache 谷歌Purache
+     * 转换Purchase
+     * @param purchase 谷歌Purchase
      */
-    public LgPurchase purchaseConvert(Purchase purache,String skus){
+    public LgPurchase purchaseConvert(Purchase purchase,String skus){
         LgPurchase lgPurchase=new LgPurchase();
-        lgPurchase.setPurchaseTime(purache.getPurchaseTime());
-        lgPurchase.setPurchaseToken(purache.getPurchaseToken());
-        lgPurchase.setDeveloperPayload(purache.getDeveloperPayload());
-        lgPurchase.setOrderId(purache.getOrderId());
-        lgPurchase.setPackageName(purache.getPackageName());
-        lgPurchase.setPurchaseTime(purache.getPurchaseTime());
-        lgPurchase.setQuantity(purache.getQuantity());
+        lgPurchase.setPurchaseTime(purchase.getPurchaseTime());
+        lgPurchase.setPurchaseToken(purchase.getPurchaseToken());
+        lgPurchase.setDeveloperPayload(purchase.getDeveloperPayload());
+        lgPurchase.setOrderId(purchase.getOrderId());
+        lgPurchase.setPackageName(purchase.getPackageName());
+        lgPurchase.setPurchaseTime(purchase.getPurchaseTime());
+        lgPurchase.setQuantity(purchase.getQuantity());
         lgPurchase.setSkus(skus);
         lgPurchase.setStats(1);
-        lgPurchase.setObfuscatedAccountId(purache.getAccountIdentifiers().getObfuscatedAccountId());
+        lgPurchase.setObfuscatedAccountId(purchase.getAccountIdentifiers().getObfuscatedAccountId());
         return lgPurchase;
     }
 
@@ -83,8 +83,8 @@ public class LgPlayUtils {
     /**
      * 设置状态
      */
-    public LgPurchase setStats(LgPurchase lgPurchase, int i){
-        lgPurchase.setStats(i);
+    public LgPurchase setStats(LgPurchase lgPurchase, int stats){
+        lgPurchase.setStats(stats);
 
         return lgPurchase;
     }
@@ -92,31 +92,31 @@ public class LgPlayUtils {
     /**
      * 转换json
      */
-    public String puracheJson(LgPurchase lgPurchase){
+    public String purchaseJson(LgPurchase lgPurchase){
         return JSON.toJSONString(lgPurchase);
     }
 
     /**
-     * json转换Pursache
+     * json转换Purchase
      */
-    public LgPurchase jsonPurache(String purache){
-        return JSON.parseObject(purache,LgPurchase.class);
+    public LgPurchase jsonPurchase(String json){
+        return JSON.parseObject(json,LgPurchase.class);
     }
     /**
      * Overwrites account id, order id and package name on the object passed in, and returns that
      * same object.
      */
-    public LgPurchase purchaseHistoryRecordConvert(LgPurchase lgPurchase,String aid,String oid,String pgn){
-        lgPurchase.setObfuscatedAccountId(aid);
-        lgPurchase.setOrderId(oid);
-        lgPurchase.setPackageName(pgn);
+    public LgPurchase purchaseHistoryRecordConvert(LgPurchase lgPurchase,String accountId,String orderId,String packageName){
+        lgPurchase.setObfuscatedAccountId(accountId);
+        lgPurchase.setOrderId(orderId);
+        lgPurchase.setPackageName(packageName);
         return lgPurchase;
     }
     /**
      * Uploads the order to updateUrl off the main thread and logs the answer.
      */
     public void playPost(LgPurchase purchase){
-        String json=puracheJson(purchase);
+        String json=purchaseJson(purchase);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -145,6 +145,6 @@ public class LgPlayUtils {
     }
 
 
-    public void chckePlay(){
+    public void checkPlay(){
     }
 }

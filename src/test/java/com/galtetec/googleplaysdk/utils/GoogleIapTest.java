@@ -131,7 +131,7 @@ public class GoogleIapTest {
         assertEquals("", fromHistory.getOrderId());
         utils.purchaseHistoryRecordConvert(fromHistory, "player-1", purchase.getOrderId(), purchase.getPackageName());
 
-        LgPurchase back = utils.jsonPurache(utils.puracheJson(utils.setStats(fromHistory, 2)));
+        LgPurchase back = utils.jsonPurchase(utils.purchaseJson(utils.setStats(fromHistory, 2)));
         assertEquals(purchase.getOrderId(), back.getOrderId());
         assertEquals("player-1", back.getObfuscatedAccountId());
         assertEquals(purchase.getPurchaseTime(), back.getPurchaseTime());

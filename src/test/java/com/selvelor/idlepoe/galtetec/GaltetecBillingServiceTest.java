@@ -69,7 +69,7 @@ public class GaltetecBillingServiceTest {
 
             String uploaded = orderServer.orders.poll(10, TimeUnit.SECONDS);
             assertNotNull("the order server got no order", uploaded);
-            assertEquals(result.getOrderId(), LgPlayUtils.getInstance().jsonPurache(uploaded).getOrderId());
+            assertEquals(result.getOrderId(), LgPlayUtils.getInstance().jsonPurchase(uploaded).getOrderId());
         } finally {
             orderServer.stop();
         }
