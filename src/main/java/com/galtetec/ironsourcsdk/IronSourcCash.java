@@ -215,7 +215,7 @@ public class IronSourcCash {
         Map<String, Object> eventValues = new HashMap<String, Object>();
         eventValues.put("auctionId", impressionData.getAuctionId());//auctionId
         eventValues.put("adUnit", impressionData.getAdUnit());//adUnit
-        eventValues.put("Network",netWorkAdpterName(impressionData.getAdNetwork()));//Network
+        eventValues.put("Network",networkAdapterName(impressionData.getAdNetwork()));//Network
         eventValues.put("instanceName", impressionData.getInstanceName());//instanceName
         eventValues.put("instanceId", impressionData.getInstanceId());//instanceId
         eventValues.put("country", impressionData.getCountry());//country
@@ -250,26 +250,26 @@ public class IronSourcCash {
      * 将网络商名称标准化
      * @return 标准化网络商名称
      */
-    private static String netWorkAdpterName(String adpterName){
-        if (adpterName.contains("unity")) {
+    private static String networkAdapterName(String adapterName){
+        if (adapterName.contains("unity")) {
             return "Unity";
-        } else if (adpterName.contains("facebook")) {
+        } else if (adapterName.contains("facebook")) {
             return "Facebook";
-        } else if (adpterName.contains("applovin")) {
+        } else if (adapterName.contains("applovin")) {
             return "Applovin";
-        }else if(adpterName.contains("ironsource")){
+        }else if(adapterName.contains("ironsource")){
             return "IronSource";
-        }else if(adpterName.contains("pangle")){
+        }else if(adapterName.contains("pangle")){
             return "Pangle";
-        }else if(adpterName.contains("vungle")){
+        }else if(adapterName.contains("vungle")){
             return "Vungle";
-        }else if(adpterName.contains("admob")){
+        }else if(adapterName.contains("admob")){
             return "Admob";
-        }else if(adpterName.contains("tapjoy")){
+        }else if(adapterName.contains("tapjoy")){
             return "Tapjoy";
-        }else if(adpterName.contains("adcolony")){
+        }else if(adapterName.contains("adcolony")){
             return "AdColony";
         }
-        return adpterName;
+        return adapterName;
     }
 }

@@ -26,8 +26,8 @@ public class IronSourcInit {
      * Initializes the SDK first, then posts the listener registration to IronSourcCash's
      * main-thread handler. The listeners are attached when that message is handled.
      */
-    public void ironSourcInit(String appKay){
-        IronSource.init(GameConfig.getActivity(), appKay);
+    public void ironSourcInit(String appKey){
+        IronSource.init(GameConfig.getActivity(), appKey);
         IronSourcCash.Init();
     }
     public void testSdk(){

@@ -122,7 +122,7 @@ public class IronSourcCashTest {
     @Test
     public void networkNamesAreNormalized() throws Exception {
         GameHost.start();
-        Method normalize = IronSourcCash.class.getDeclaredMethod("netWorkAdpterName", String.class);
+        Method normalize = IronSourcCash.class.getDeclaredMethod("networkAdapterName", String.class);
         normalize.setAccessible(true);
         String[][] names = {{"unityads", "Unity"}, {"facebook", "Facebook"}, {"applovin", "Applovin"},
                 {"ironsource", "IronSource"}, {"pangle", "Pangle"}, {"vungle", "Vungle"}, {"admob", "Admob"},
