@@ -38,7 +38,7 @@ class GaltetecAdService {
     fun isRewardedVideoAdAvailable(): Boolean
     {
         // Until an ad id is set, report no ad rather than query the SDK with an empty id.
-        if(_adId.isEmpty() == true)
+        if(_adId.isEmpty())
             return false;
 
         return AdmobUtils.queryCashRewardVideoA(_adId);

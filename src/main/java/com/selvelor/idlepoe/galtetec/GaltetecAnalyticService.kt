@@ -1,6 +1,5 @@
 package com.selvelor.idlepoe.galtetec
 
-import android.app.Activity
 import com.galtetec.appsflyersdk.init.AppsflyerInit
 import com.unity3d.player.UnityPlayer
 
@@ -28,12 +27,10 @@ class GaltetecAnalyticService {
 
     fun trackEvent(name: String)
     {
-        var currentActivity: Activity? = UnityPlayer.currentActivity;
-
         // Events sent before initialize() are dropped, not queued.
-        if(InternalServices.appsFlyerInitialized == false)
+        if(!InternalServices.appsFlyerInitialized)
             return;
 
-        AppsflyerInit.getInstance().event(currentActivity, _data, name);
+        AppsflyerInit.getInstance().event(UnityPlayer.currentActivity, _data, name);
     }
 }

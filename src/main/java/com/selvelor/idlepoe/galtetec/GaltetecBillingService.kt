@@ -71,15 +71,12 @@ class GaltetecBillingService {
      */
     fun queryProducts(token: Int, type: String)
     {
-        var ids = _productIds.toList();
         _productIds.clear();
 
         Log.e("llgg","::::queryProducts")
 
-        var list = mutableListOf<ProductDetails>();
-
         // The entry is stored before notifying, so it is present when Unity reacts to the message.
-        _products.put(token, list);
+        _products.put(token, mutableListOf<ProductDetails>());
         sendMessage(_onProductsReady, token);
 
         GoogleIap.getInstance().startInspect()
@@ -153,24 +150,24 @@ class GaltetecBillingService {
 
     fun getProductList(token: Int): List<ProductDetails>?
     {
-        var get = _products.get(token);
+        var products = _products.get(token);
 
         _products.remove(token);
 
         Log.e("llgg", token.toString() + "::::getPurchaseList");
 
-        return get;
+        return products;
     }
 
     fun getPurchaseList(token: Int): List<LgPurchase>?
     {
-        var get = _purchases.get(token);
+        var purchases = _purchases.get(token);
 
         _purchases.remove(token);
 
         Log.e("llgg", token.toString() + "::::getPurchaseList");
 
-        return get;
+        return purchases;
     }
 
 
@@ -193,13 +190,13 @@ class GaltetecBillingService {
     fun getConsumptionResult(token: Int): Boolean
     {
         // An unknown or already-read token yields false.
-        var enabled = _consumptionResults[token] ?: false;
+        var consumed = _consumptionResults[token] ?: false;
 
         _consumptionResults.remove(token);
 
         Log.e("llgg", "::::getConsumptionResult");
 
-        return enabled;
+        return consumed;
     }
 
     private fun sendMessage(msg: String, token: Int)
